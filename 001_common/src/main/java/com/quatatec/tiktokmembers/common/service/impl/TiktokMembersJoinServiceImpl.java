@@ -340,6 +340,7 @@ public class TiktokMembersJoinServiceImpl implements TiktokMembersJoinService {
         if (businessProperties.getMembersJoinSysCompanyId361List().contains(sysCompanyId)) {
             responseData = openCard361(membersJoinMqRequestVO, authResultVO);
         } else if (businessProperties.getMembersJoinSysCompanyIdThirdList().contains(sysCompanyId)) {
+            responseData = openCardThird(membersJoinMqRequestVO, authResultVO);
         }
         return responseData;
     }

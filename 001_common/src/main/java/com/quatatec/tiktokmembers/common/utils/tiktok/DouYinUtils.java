@@ -17,6 +17,7 @@ import javax.annotation.Resource;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -30,7 +31,8 @@ public class DouYinUtils {
     private static final Logger log = LoggerFactory.getLogger(DouYinUtils.class);
 
 
-    private static final String BASE_URL = "https://open.douyin.com";
+    @Value("${douyin.base-url:https://open.douyin.com}")
+    private String baseUrl;
 
     @Resource
     private RestTemplate restTemplate;
@@ -72,7 +74,7 @@ public class DouYinUtils {
         headers.set("access-token", token);
         headers.set("content-type", "application/json");
 
-        String url = BASE_URL + api.getPath();
+        String url = baseUrl + api.getPath();
         ResponseEntity<T> response = null;
         try {
             // Method names are compared case-sensitively. GET sends no body, so the request
