@@ -2,14 +2,13 @@
 // for the apps in the stub data file, and the order query over its orders.
 package com.quatatec.stubs;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import org.slf4j.Logger;
@@ -29,8 +28,6 @@ public class DouYinOpenPlatformStub {
     /** Query parameters that page or shape the answer rather than filter the orders. */
     private static final List<String> NOT_FILTERS = Arrays.asList("account_id", "page_num", "page_size", "cursor", "get_secret_number");
 
-    private final Set<String> issuedTokens = ConcurrentHashMap.newKeySet();
-
     @Autowired
     private StubData stubData;
 
@@ -43,10 +40,9 @@ public class DouYinOpenPlatformStub {
         if (!known) {
             return answer(error(10003, "client_key或client_secret错误"), null);
         }
-        String token = "clt." + UUID.randomUUID().toString().replace("-", "");
-        issuedTokens.add(token);
+        String expiresAt = String.valueOf(System.currentTimeMillis() / 1000 + 7200);
         Map<String, Object> data = error(0, "");
-        data.put("access_token", token);
+        data.put("access_token", "clt." + expiresAt + "." + sign(body.get("client_secret"), expiresAt));
         data.put("expires_in", 7200);
         return answer(data, null);
     }
@@ -55,7 +51,7 @@ public class DouYinOpenPlatformStub {
     public Map<String, Object> queryOrders(@RequestHeader(value = "access-token", required = false) String token,
                                            @RequestParam Map<String, String> params) {
         log.info("DouYinOpenPlatformStub-queryOrders-info,params:{}", params);
-        if (token == null || !issuedTokens.contains(token)) {
+        if (!validToken(token)) {
             return answer(error(2190008, "access_token无效"), error(2190008, "access_token无效"));
         }
         List<Map<String, Object>> matched = stubData.getOrders().stream()
@@ -72,6 +68,17 @@ public class DouYinOpenPlatformStub {
         data.put("orders", matched.stream().skip((long) (pageNum - 1) * pageSize).limit(pageSize).collect(Collectors.toList()));
         data.put("page", page);
         return answer(data, error(0, "success"));
+    }
+
+    /** A token carries its expiry and a digest of it keyed by the app's secret, so it outlives a restart. */
+    private boolean validToken(String token) {
+        String[] parts = token == null ? new String[0] : token.split("\\.");
+        return parts.length == 3 && Long.parseLong(parts[1]) > System.currentTimeMillis() / 1000
+                && stubData.getApps().stream().anyMatch(app -> sign(app.get("client_secret"), parts[1]).equals(parts[2]));
+    }
+
+    private static String sign(String secret, String expiresAt) {
+        return UUID.nameUUIDFromBytes((secret + ":" + expiresAt).getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
     }
 
     @SuppressWarnings("unchecked")
