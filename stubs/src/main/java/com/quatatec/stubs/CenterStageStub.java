@@ -5,7 +5,6 @@ import com.quatatec.centerstageservice.models.po.SysBrandPo;
 import com.quatatec.centerstageservice.models.vo.SysStoreVo;
 import com.quatatec.centerstageservice.rpc.BrandServiceRpc;
 import com.quatatec.centerstageservice.rpc.StoreServiceRpc;
-import com.quatatec.utils.enumutils.SysResponseEnum;
 import com.quatatec.utils.responseinfo.ResponseData;
 
 import java.util.Objects;
@@ -22,13 +21,7 @@ public class CenterStageStub implements BrandServiceRpc, StoreServiceRpc {
     @Override
     public ResponseData<SysBrandPo> getBrandByID(Long id) {
         SysBrandPo brand = stubData.getBrands().stream().filter(b -> Objects.equals(b.getId(), id)).findFirst().orElse(null);
-        if (brand == null) {
-            ResponseData<SysBrandPo> failed = new ResponseData<>();
-            failed.setCode(SysResponseEnum.FAILED.getCode());
-            failed.setMessage("品牌不存在");
-            return failed;
-        }
-        return new ResponseData<>(brand);
+        return brand == null ? MemberCentreStub.failed("品牌不存在") : new ResponseData<>(brand);
     }
 
     @Override

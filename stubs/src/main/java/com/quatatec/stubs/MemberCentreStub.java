@@ -144,7 +144,7 @@ public class MemberCentreStub implements MemberInfoApiService, CommonMemberApiSe
         return stubData.getBrands().stream().filter(b -> Objects.equals(b.getBrandCode(), brandCode)).findFirst().orElse(null);
     }
 
-    private static <T> ResponseData<T> failed(String message) {
+    static <T> ResponseData<T> failed(String message) {
         ResponseData<T> responseData = new ResponseData<>();
         responseData.setCode(SysResponseEnum.FAILED.getCode());
         responseData.setMessage(message);

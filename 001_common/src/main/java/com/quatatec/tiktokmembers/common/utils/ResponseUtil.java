@@ -31,7 +31,7 @@ public final class ResponseUtil {
     }
 
     public static <T> ResponseData<T> getFailedData(String message) {
-        return build(SystemResponseEnum.FAILED, null, message);
+        return getFailedMsg(message);
     }
 
     private static <T> ResponseData<T> build(SystemResponseEnum responseEnum, T data, String message) {
