@@ -1,6 +1,7 @@
 package com.quatatec.tiktokmembers;
 
 import com.quatatec.stubs.DouYinOpenPlatformStub;
+import com.quatatec.stubs.MemberCentreStub;
 import com.quatatec.utils.rocketutils.RocketMQClient;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -38,6 +39,9 @@ public abstract class ApplicationTestBase {
 
     @SpyBean
     protected DouYinOpenPlatformStub douYinOpenPlatformStub;
+
+    @SpyBean
+    protected MemberCentreStub memberCentreStub;
 
     protected ResultActions postJson(String url, String json) throws Exception {
         return mockMvc.perform(post(url).contentType(MediaType.APPLICATION_JSON).content(json));

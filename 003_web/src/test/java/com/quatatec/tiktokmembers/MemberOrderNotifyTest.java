@@ -81,12 +81,13 @@ class MemberOrderNotifyTest extends ApplicationTestBase {
         request.setOpen_id("openid-bound");
         request.setOrder_status(1);
         request.setCreate_order_start_time(1765000000L);
+        request.setCursor("eyJpZCI6MX0=");
         TiktokOrderQueryResponse response = douYinUtils.queryOrderInfo(request);
         ArgumentCaptor<Map<String, String>> params = ArgumentCaptor.forClass(Map.class);
         verify(douYinOpenPlatformStub).queryOrders(anyString(), params.capture());
         assertThat(params.getValue()).containsEntry("account_id", "7001").containsEntry("open_id", "openid-bound")
                 .containsEntry("order_status", "1").containsEntry("create_order_start_time", "1765000000")
-                .containsEntry("page_num", "1").containsEntry("page_size", "100").doesNotContainKey("order_id");
+                .containsEntry("cursor", "eyJpZCI6MX0=").containsEntry("page_num", "1").containsEntry("page_size", "100").doesNotContainKey("order_id");
         assertThat(response.getData().getOrders()).extracting("order_id").containsExactly("1000001");
         assertThat(response.getData().getOrders().get(0).getContacts().get(0).getPhone()).isEqualTo("13800000003");
         assertThat(response.getExtra().getError_code()).isZero();

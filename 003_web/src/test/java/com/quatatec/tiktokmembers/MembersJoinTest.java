@@ -1,6 +1,9 @@
 package com.quatatec.tiktokmembers;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.doReturn;
+import static org.mockito.Mockito.reset;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.quatatec.members.facade.models.MemberInfoModel;
@@ -8,6 +11,9 @@ import com.quatatec.members.facade.models.po.MbrUniversalBindChannelPo;
 import com.quatatec.members.facade.service.api.MemberInfoApiService;
 import com.quatatec.members.facade.service.common.CommonMemberApiService;
 import com.quatatec.members.facade.vo.yanzhiwu.ThirdChannelBindQueryRequestVO;
+import com.quatatec.openapifacade.models.vo.MemberOpenCard361RequestVo;
+import com.quatatec.openapifacade.models.vo.ThirdOpenCardReqVo;
+import com.quatatec.tiktokmembers.common.utils.ResponseUtil;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -88,6 +94,30 @@ class MembersJoinTest extends ApplicationTestBase {
         join("o-dup-third", "13900000004", "7002").andExpect(jsonPath("$.code").value(500))
                 .andExpect(jsonPath("$.message").value("手机号[13900000004]开卡失败"));
         assertThat(member(1002, 2, "13900000004")).isNull();
+    }
+
+    @Test
+    void aFailedOpenReleasesItsKeySoTheRetryOpensTheCard() throws Exception {
+        doReturn(ResponseUtil.getFailedMsg("开卡服务异常")).when(memberCentreStub).openCard(any(MemberOpenCard361RequestVo.class));
+        doReturn(ResponseUtil.getFailedMsg("开卡服务异常")).when(memberCentreStub).openCard(any(ThirdOpenCardReqVo.class));
+        join("o-retry-361", "13900000008", "7001").andExpect(jsonPath("$.code").value(500));
+        join("o-retry-third", "13900000010", "7002").andExpect(jsonPath("$.code").value(500));
+        reset(memberCentreStub);
+        join("o-retry-361", "13900000008", "7001").andExpect(jsonPath("$.data").value(true));
+        assertThat(member(1001, 1, "13900000008")).isNotNull();
+        join("o-retry-third", "13900000010", "7002").andExpect(jsonPath("$.data").value(true));
+        assertThat(member(1002, 2, "13900000010")).isNotNull();
+    }
+
+    @Test
+    void aFailedChannelSaveBindOrUpdateFailsTheJoin() throws Exception {
+        doReturn(ResponseUtil.getFailedMsg("会员服务异常")).when(memberCentreStub).memberThirdBindChannel(any());
+        join("o-save-failed", "13800000001", "7001").andExpect(jsonPath("$.message").value("手机号[13800000001]保存抖音渠道记录失败"));
+        doReturn(ResponseUtil.getFailedMsg("会员服务异常")).when(memberCentreStub).bindCard(any());
+        join("o-bind-failed", "13800000002", "7001").andExpect(jsonPath("$.message").value("手机号[13800000002]绑卡失败"));
+        assertThat(channelCodes("o-bind-failed")).isEmpty();
+        doReturn(ResponseUtil.getFailedMsg("会员服务异常")).when(memberCentreStub).updateMbrUniversalBindChannelByCondition(any());
+        join("openid-blank3", "13800000004", "7001").andExpect(jsonPath("$.message").value("手机号[13800000004]更新抖音渠道记录失败"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quatatec.tiktokmembers.common.config.DouYinConfig;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -15,6 +16,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.data.redis.connection.RedisStringCommands;
 import org.springframework.data.redis.core.RedisCallback;
 import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.data.redis.core.script.DefaultRedisScript;
 import org.springframework.data.redis.core.types.Expiration;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -98,7 +100,8 @@ public class DouYinTokenService {
                 // Waits 100, 200, 300, 400 and 500 ms, about 1.5 s in total, before giving up.
                 Thread.sleep(100L * retryCount); // 逐渐增加等待时间，减少无效的重试请求
             } catch (InterruptedException e) {
-                // 忽略中断
+                // 保留中断标记，交由调用方处理
+                Thread.currentThread().interrupt();
             }
             
             // 重试前再次检查缓存中是否已有token
@@ -143,11 +146,10 @@ public class DouYinTokenService {
             
             return newToken.access_token;
         } finally {
-            // 释放锁
-            String currentLockValue = redisTemplate.opsForValue().get(lockKey);
-            if (lockValue.equals(currentLockValue)) {
-                redisTemplate.delete(lockKey);
-            }
+            // 释放锁：比较与删除在同一个脚本中执行，不会删除他人的锁
+            redisTemplate.execute(new DefaultRedisScript<>(
+                    "if redis.call('get', KEYS[1]) == ARGV[1] then return redis.call('del', KEYS[1]) else return 0 end", Long.class),
+                    Collections.singletonList(lockKey), lockValue);
         }
     }
     

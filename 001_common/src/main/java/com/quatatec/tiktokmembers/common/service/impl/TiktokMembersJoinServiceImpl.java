@@ -206,13 +206,19 @@ public class TiktokMembersJoinServiceImpl implements TiktokMembersJoinService {
                     // added. FALSE is passed as the openCardChannel flag.
                     log.info("TiktokMembersJoinServiceImpl-membersJoin-info,openId无抖音渠道记录，但手机号在会员表中存在，开卡渠道为抖音，则使用openId和手机号新增1条抖音渠道记录，不走绑卡流程,mobile:{}", mobile);
                     //保存抖音渠道记录
-                    saveChannelRecord(requestVO, authResultVO, memberInfoModel.getMemberCode(), Boolean.FALSE);
+                    ResponseData saveRes = saveChannelRecord(requestVO, authResultVO, memberInfoModel.getMemberCode(), Boolean.FALSE);
+                    if (null == saveRes || SysResponseEnum.SUCCESS.getCode() != saveRes.getCode()) {
+                        return ResponseUtil.getFailedData("手机号[" + mobile + "]保存抖音渠道记录失败");
+                    }
                 } else {
                     // The member exists under another channel, so binding links the openId to it.
-                    // The bind response is not used by membersJoin.
+                    // A failed bind, or a company with no bind route, fails the join.
                     log.info("TiktokMembersJoinServiceImpl-membersJoin-info,openId无抖音渠道记录，但手机号在会员表中存在，开卡渠道非抖音，则使用openId和手机号新增1条抖音渠道记录，走绑卡流程,mobile:{}", mobile);
                     //绑卡
-                    bingCard(requestVO, authResultVO);
+                    ResponseData bindRes = bingCard(requestVO, authResultVO);
+                    if (null == bindRes || SysResponseEnum.SUCCESS.getCode() != bindRes.getCode()) {
+                        return ResponseUtil.getFailedData("手机号[" + mobile + "]绑卡失败");
+                    }
                 }
             }
         } else {
@@ -236,7 +242,10 @@ public class TiktokMembersJoinServiceImpl implements TiktokMembersJoinService {
                     // The existing channel row is updated with this member's code instead of a new
                     // row being added.
                     log.info("TiktokMembersJoinServiceImpl-membersJoin-info,有抖音渠道记录，但openId未绑定crm会员Code，手机号在会员表已存在，更新渠道表openId和会员Code关系,mobile:{}", mobile);
-                    updateChannelRecord(requestVO, authResultVO, memberInfoModel.getMemberCode(), Boolean.FALSE);
+                    ResponseData updateRes = updateChannelRecord(requestVO, authResultVO, memberInfoModel.getMemberCode(), Boolean.FALSE);
+                    if (null == updateRes || SysResponseEnum.SUCCESS.getCode() != updateRes.getCode()) {
+                        return ResponseUtil.getFailedData("手机号[" + mobile + "]更新抖音渠道记录失败");
+                    }
                 }
             } else {
                 //c.有抖音绑卡渠道记录，且已绑定CRM会员Code
@@ -358,11 +367,11 @@ public class TiktokMembersJoinServiceImpl implements TiktokMembersJoinService {
         ResponseData responseData = new ResponseData();
         //redis锁, 当前手机号进行开卡流程
         String openCardKey = "tiktokMembersBase:openCard:" + authResultVO.getSysBrandId() + "_" + membersJoinMqRequestVO.getMobile();
-        // setIfAbsent stores the key with no expiry, and the timed set further down gives it
-        // REDIS_OPEN_CARD_LOCK_TIME seconds. The key is keyed by brand and mobile and is never
-        // deleted here, so the same mobile in the same brand cannot open a card again until it
-        // expires.
-        Boolean lockAcquired = stringRedisTemplate.opsForValue().setIfAbsent(openCardKey, membersJoinMqRequestVO.getMobile());
+        // setIfAbsent stores the key with REDIS_OPEN_CARD_LOCK_TIME seconds in one command. The key
+        // is keyed by brand and mobile and is deleted only when the open fails, so after an open the
+        // same mobile in the same brand cannot open a card again until it expires.
+        Boolean lockAcquired = stringRedisTemplate.opsForValue().setIfAbsent(openCardKey, membersJoinMqRequestVO.getMobile(),
+                TiktokConstants.REDIS_OPEN_CARD_LOCK_TIME, TimeUnit.SECONDS);
         // A null result from Redis is not treated as a refusal, so the request goes on and opens
         // the card.
         if (null != lockAcquired && !lockAcquired) {
@@ -385,10 +394,11 @@ public class TiktokMembersJoinServiceImpl implements TiktokMembersJoinService {
         Long sysBrandId = authResultVO.getSysBrandId();
         String sysStoreOnlineCode = authResultVO.getSysStoreOnlineCode();
         String staffCode = authResultVO.getStaffCode();
-        // This brand lookup runs after the key is set. A failure here returns FAILED, and the key
-        // stays in Redis until it expires.
+        // This brand lookup runs after the key is set. A failure here returns FAILED and releases
+        // the key, so a retry can open the card.
         ResponseData<SysBrandPo> brandResp = brandServiceRpc.getBrandByID(sysBrandId);
         if (null == brandResp || SystemResponseEnum.SUCCESS.getCode().intValue() != brandResp.getCode() || null == brandResp.getData()) {
+            stringRedisTemplate.delete(openCardKey);
             responseData.setCode(SysResponseEnum.FAILED.getCode());
             responseData.setMessage("获取品牌信息失败");
             return responseData;
@@ -413,6 +423,9 @@ public class TiktokMembersJoinServiceImpl implements TiktokMembersJoinService {
         log.info("TiktokMembersJoinServiceImpl-openCard361-info,openCard request:{}", JacksonUtil.bean2Json(openCardRequestVo));
         ResponseData<MemberOpenCard361ResponseVo> openCardRes = openapi361Rpc.openCard(openCardRequestVo);
         log.info("TiktokMembersJoinServiceImpl-openCard361-info,openCard mobile:{},result:{}", mobile, JacksonUtil.bean2Json(openCardRes));
+        if (null == openCardRes || SysResponseEnum.SUCCESS.getCode() != openCardRes.getCode()) {
+            stringRedisTemplate.delete(openCardKey);
+        }
         // The raw RPC response is returned, and membersJoin checks only its code.
         return openCardRes;
     }
@@ -466,6 +479,9 @@ public class TiktokMembersJoinServiceImpl implements TiktokMembersJoinService {
         // fields of the 361 request. The openId is not part of it.
         ResponseData<ThirdOpenCardRespVo> openCardRes = thirdFeignRpc.openCard(openCardRequestVo);
         log.info("TiktokMembersJoinServiceImpl-openCardThird-info,openCard mobile:{},result:{}", mobile, JacksonUtil.bean2Json(openCardRes));
+        if (null == openCardRes || SysResponseEnum.SUCCESS.getCode() != openCardRes.getCode()) {
+            stringRedisTemplate.delete(openCardKey);
+        }
         return openCardRes;
     }
 
@@ -509,7 +525,7 @@ public class TiktokMembersJoinServiceImpl implements TiktokMembersJoinService {
         requestVo.setSourceCode("$biz_tiktok_organic_traffic");
         requestVo.setThirdOpenId(membersJoinMqRequestVO.getOpenId());
         log.info("TiktokMembersJoinServiceImpl-bindCard361-info,requestVo:{}", JacksonUtil.bean2Json(requestVo));
-        // The response is returned unchanged. bingCard only logs that the flow finished.
+        // The response is returned unchanged. bingCard logs that the flow finished, and membersJoin checks its code.
         ResponseData<OpenApiBindCardResponseVo> responseData = weiMobChannelBindCardService.bindCard(requestVo);
         log.info("TiktokMembersJoinServiceImpl-bindCard361-info,responseData:{}", JacksonUtil.bean2Json(responseData));
         return responseData;
@@ -523,7 +539,7 @@ public class TiktokMembersJoinServiceImpl implements TiktokMembersJoinService {
      * @param memberCode
      * @param openCardChannel
      */
-    private void saveChannelRecord(MembersJoinMqRequestVO membersJoinMqRequestVO, MbrTiktokMerchantAuthResultVO authResultVO,
+    private ResponseData saveChannelRecord(MembersJoinMqRequestVO membersJoinMqRequestVO, MbrTiktokMerchantAuthResultVO authResultVO,
                                    String memberCode, Boolean openCardChannel) {
         // The nick is empty, the gender is "3", and the bind time is the current time. The only
         // caller passes FALSE for openCardChannel.
@@ -533,10 +549,10 @@ public class TiktokMembersJoinServiceImpl implements TiktokMembersJoinService {
                 .bindType(TiktokConstants.UNIVERSAL_BIND_TYPE_BIND).channelType(TiktokConstants.TIKTOK_CHANNEL_TYPE)
                 .nick("").gender("3").openId(membersJoinMqRequestVO.getOpenId()).build();
         log.info("TiktokMembersJoinServiceImpl-saveChannelRecord-info,request:{}", JacksonUtil.bean2Json(bindChannelRequestVo));
-        // The service result is only logged. This method returns nothing, so membersJoin cannot
-        // see a failed save.
+        // The service result is returned, so membersJoin fails the join on a failed save.
         ResponseData responseData = commonMemberApiService.memberThirdBindChannel(bindChannelRequestVo);
         log.info("TiktokMembersJoinServiceImpl-saveChannelRecord-info,result:{}", JacksonUtil.bean2Json(responseData));
+        return responseData;
     }
 
     /**
@@ -547,7 +563,7 @@ public class TiktokMembersJoinServiceImpl implements TiktokMembersJoinService {
      * @param memberCode
      * @param openCardChannel
      */
-    private void updateChannelRecord(MembersJoinMqRequestVO membersJoinMqRequestVO, MbrTiktokMerchantAuthResultVO authResultVO,
+    private ResponseData updateChannelRecord(MembersJoinMqRequestVO membersJoinMqRequestVO, MbrTiktokMerchantAuthResultVO authResultVO,
                                      String memberCode, Boolean openCardChannel) {
         // Unlike saveChannelRecord, this request sets no channelType, nick or gender. It carries
         // the memberCode, openId, company and brand.
@@ -556,8 +572,9 @@ public class TiktokMembersJoinServiceImpl implements TiktokMembersJoinService {
                 .bindTime(new Date()).channelOpenCard(openCardChannel).sysCompanyId(authResultVO.getSysCompanyId())
                 .brandId(authResultVO.getSysBrandId()).openId(membersJoinMqRequestVO.getOpenId()).build();
         log.info("TiktokMembersJoinServiceImpl-updateChannelRecord-info,request:{}", JacksonUtil.bean2Json(bindChannelRequestVo));
-        // As with the save, the outcome is only logged, and the caller goes on to report success.
+        // As with the save, the outcome is returned, and the caller fails the join on a failure.
         ResponseData responseData = commonMemberApiService.updateMbrUniversalBindChannelByCondition(bindChannelRequestVo);
         log.info("TiktokMembersJoinServiceImpl-updateChannelRecord-info,result:{}", JacksonUtil.bean2Json(responseData));
+        return responseData;
     }
 }

@@ -69,7 +69,10 @@ public class TiktokMerchantAuthServiceImpl implements TiktokMerchantAuthService 
         PageHelper.startPage(requestVO.getPageNo(), requestVO.getPageSize());
         List<MbrTiktokMerchantAuthPO> poList = mbrTiktokMerchantAuthPOMapper.selectByExample(poExample);
         if (CollectionUtils.isEmpty(poList)) {
-            return new ResponseData<>(new PageInfo<>(new ArrayList<>()));
+            // 超出末页时保留分页查询的总数和页码
+            PageInfo<MbrTiktokMerchantAuthResultVO> emptyPageInfo = new PageInfo<>(new ArrayList<>());
+            BeanUtils.copyProperties(new PageInfo<>(poList), emptyPageInfo, "list");
+            return new ResponseData<>(emptyPageInfo);
         }
 
         // 分页信息

@@ -8,6 +8,7 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -86,8 +87,9 @@ public class DouYinUtils {
                 // ends in "?".
                 url += "?" + queryString;
                 log.info("GET类型请求抖音接口: {}", url);
+                // The query is already encoded, so it goes out as a URI and is not encoded again.
                 response = restTemplate.exchange(
-                        url,
+                        URI.create(url),
                         HttpMethod.GET,
                         new HttpEntity<>(headers),
                         responseType
