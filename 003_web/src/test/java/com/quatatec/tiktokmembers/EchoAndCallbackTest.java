@@ -16,6 +16,6 @@ class EchoAndCallbackTest extends ApplicationTestBase {
     void echoAndCallbackTestsAnswerTrueAndLogTheirArguments(CapturedOutput output) throws Exception {
         mockMvc.perform(get("/echo/test").param("orderCode", "A1").param("sysCompanyId", "7")).andExpect(content().string("true"));
         mockMvc.perform(get("/tiktok/callback/test").param("orderCode", "B2").param("sysCompanyId", "8")).andExpect(content().string("true"));
-        assertThat(output).contains("EchoServiceImpl-test-info,args1:A1, args2:7", "MbrTiktokCallbackServiceImpl-test-info,args1:B2, args2:8");
+        assertThat(output).contains("EchoServiceImpl-test-info,orderCode:A1, sysCompanyId:7", "TiktokCallbackServiceImpl-test-info,orderCode:B2, sysCompanyId:8");
     }
 }

@@ -21,8 +21,8 @@ public class EchoServiceImpl implements EchoService {
     private static final Logger log = LoggerFactory.getLogger(EchoServiceImpl.class);
 
     @Override
-    public Boolean test(String args1, Long args2) {
-        log.info("EchoServiceImpl-test-info,args1:{}, args2:{}", args1, args2);
+    public Boolean test(String orderCode, Long sysCompanyId) {
+        log.info("EchoServiceImpl-test-info,orderCode:{}, sysCompanyId:{}", orderCode, sysCompanyId);
         return Boolean.TRUE;
     }
 }

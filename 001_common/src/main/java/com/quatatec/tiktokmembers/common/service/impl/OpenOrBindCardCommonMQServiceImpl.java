@@ -102,7 +102,7 @@ public class OpenOrBindCardCommonMQServiceImpl implements OpenOrBindCardCommonMQ
                 .levelName(memberInfoModel.getLevelName())
                 .cardNo(memberInfoModel.getCardNo())
                 .offlineCardNo(memberInfoModel.getOfflineCardNo())
-                .storesName(getSoreName(memberInfoModel.getServiceStoreId()))
+                .storesName(getStoreName(memberInfoModel.getServiceStoreId()))
                 .serviceStoreId(memberInfoModel.getServiceStoreId())
                 .openCardGuideId(memberInfoModel.getOpenCardGuideId())
                 .serviceGuideId(memberInfoModel.getServiceGuideId())
@@ -144,12 +144,12 @@ public class OpenOrBindCardCommonMQServiceImpl implements OpenOrBindCardCommonMQ
      * 查询门店名称
      *
      */
-    private String getSoreName(Long getServiceStoreId) {
+    private String getStoreName(Long serviceStoreId) {
         String storeName = "";
-        if (getServiceStoreId == null || getServiceStoreId == 0) {
+        if (serviceStoreId == null || serviceStoreId == 0) {
             return storeName;
         }
-        SysStoreVo storeVo = storeServiceRpc.getSysStoreById(getServiceStoreId).getData();
+        SysStoreVo storeVo = storeServiceRpc.getSysStoreById(serviceStoreId).getData();
         if (storeVo != null) {
             storeName = storeVo.getStoreName();
         }

@@ -21,8 +21,8 @@ public class TiktokCallbackServiceImpl implements TiktokCallbackService {
     private static final Logger log = LoggerFactory.getLogger(TiktokCallbackServiceImpl.class);
 
     @Override
-    public Boolean test(String args1, Long args2) {
-        log.info("MbrTiktokCallbackServiceImpl-test-info,args1:{}, args2:{}", args1, args2);
+    public Boolean test(String orderCode, Long sysCompanyId) {
+        log.info("TiktokCallbackServiceImpl-test-info,orderCode:{}, sysCompanyId:{}", orderCode, sysCompanyId);
         return Boolean.TRUE;
     }
 }

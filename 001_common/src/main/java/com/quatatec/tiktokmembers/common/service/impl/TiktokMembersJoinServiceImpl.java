@@ -215,7 +215,7 @@ public class TiktokMembersJoinServiceImpl implements TiktokMembersJoinService {
                     // A failed bind, or a company with no bind route, fails the join.
                     log.info("TiktokMembersJoinServiceImpl-membersJoin-info,openId无抖音渠道记录，但手机号在会员表中存在，开卡渠道非抖音，则使用openId和手机号新增1条抖音渠道记录，走绑卡流程,mobile:{}", mobile);
                     //绑卡
-                    ResponseData bindRes = bingCard(requestVO, authResultVO);
+                    ResponseData bindRes = bindCard(requestVO, authResultVO);
                     if (null == bindRes || SysResponseEnum.SUCCESS.getCode() != bindRes.getCode()) {
                         return ResponseUtil.getFailedData("手机号[" + mobile + "]绑卡失败");
                     }
@@ -492,8 +492,8 @@ public class TiktokMembersJoinServiceImpl implements TiktokMembersJoinService {
      * @param authResultVO
      * @return
      */
-    private ResponseData bingCard(MembersJoinMqRequestVO membersJoinMqRequestVO, MbrTiktokMerchantAuthResultVO authResultVO) {
-        log.info("TiktokMembersJoinServiceImpl-bingCard-info,进行绑卡流程，mobile:{},openId:{}", membersJoinMqRequestVO.getMobile(), membersJoinMqRequestVO.getOpenId());
+    private ResponseData bindCard(MembersJoinMqRequestVO membersJoinMqRequestVO, MbrTiktokMerchantAuthResultVO authResultVO) {
+        log.info("TiktokMembersJoinServiceImpl-bindCard-info,进行绑卡流程，mobile:{},openId:{}", membersJoinMqRequestVO.getMobile(), membersJoinMqRequestVO.getOpenId());
         ResponseData responseData = new ResponseData();
         Long sysCompanyId = authResultVO.getSysCompanyId();
         // Routing uses the same company lists and order as openCard. A company in neither list
@@ -502,7 +502,7 @@ public class TiktokMembersJoinServiceImpl implements TiktokMembersJoinService {
             responseData = bindCard361(membersJoinMqRequestVO, authResultVO);
         } else if (businessProperties.getMembersJoinSysCompanyIdThirdList().contains(sysCompanyId)) {
         }
-        log.info("TiktokMembersJoinServiceImpl-bingCard-info,绑卡完成流程结果，mobile:{}", membersJoinMqRequestVO.getMobile());
+        log.info("TiktokMembersJoinServiceImpl-bindCard-info,绑卡完成流程结果，mobile:{}", membersJoinMqRequestVO.getMobile());
         return responseData;
     }
 
@@ -525,7 +525,7 @@ public class TiktokMembersJoinServiceImpl implements TiktokMembersJoinService {
         requestVo.setSourceCode("$biz_tiktok_organic_traffic");
         requestVo.setThirdOpenId(membersJoinMqRequestVO.getOpenId());
         log.info("TiktokMembersJoinServiceImpl-bindCard361-info,requestVo:{}", JacksonUtil.bean2Json(requestVo));
-        // The response is returned unchanged. bingCard logs that the flow finished, and membersJoin checks its code.
+        // The response is returned unchanged. bindCard logs that the flow finished, and membersJoin checks its code.
         ResponseData<OpenApiBindCardResponseVo> responseData = weiMobChannelBindCardService.bindCard(requestVo);
         log.info("TiktokMembersJoinServiceImpl-bindCard361-info,responseData:{}", JacksonUtil.bean2Json(responseData));
         return responseData;

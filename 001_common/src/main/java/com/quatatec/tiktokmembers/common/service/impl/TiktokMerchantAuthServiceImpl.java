@@ -172,9 +172,9 @@ public class TiktokMerchantAuthServiceImpl implements TiktokMerchantAuthService 
         String extra = sysAccountPO.getBrandId().toString();
         String appId = systemProperties.getAppId();
         String appSecret = systemProperties.getAppSecret();
-        log.info("TiktokMerchantAuthConfigServiceImpl-getDylkAuthUrl-info,sysBrandId:{}, appKey:{}", sysAccountPO.getBrandId(), appId);
+        log.info("TiktokMerchantAuthServiceImpl-getDylkAuthUrl-info,sysBrandId:{}, appKey:{}", sysAccountPO.getBrandId(), appId);
         String dylkAuthUrl = GenAuthWithBindUrlUtil.GenAuthWithBindValidUrlFast(appId, appSecret, permissionKeys, outShopId, solutionKey, extra);
-        log.info("TiktokMerchantAuthConfigServiceImpl-getDylkAuthUrl-info,dylkAuthUrl:{}", dylkAuthUrl);
+        log.info("TiktokMerchantAuthServiceImpl-getDylkAuthUrl-info,dylkAuthUrl:{}", dylkAuthUrl);
         return new ResponseData<>(dylkAuthUrl);
     }
 
