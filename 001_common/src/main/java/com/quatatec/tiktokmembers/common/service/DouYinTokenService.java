@@ -14,7 +14,6 @@ import javax.annotation.Resource;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.data.redis.connection.RedisStringCommands;
-import org.springframework.data.redis.core.RedisCallback;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.data.redis.core.script.DefaultRedisScript;
 import org.springframework.data.redis.core.types.Expiration;
@@ -70,8 +69,7 @@ public class DouYinTokenService {
         // 首先尝试从Redis缓存中获取token
         String tokenJson = redisTemplate.opsForValue().get(tokenKey);
         if (tokenJson != null) {
-            TokenInfo tokenInfo = parseTokenInfo(tokenJson);
-            return tokenInfo.access_token;
+            return parseTokenInfo(tokenJson).access_token;
         }
         
         // 缓存中没有有效的token，需要获取锁以确保只有一个线程去获取新token
@@ -80,7 +78,7 @@ public class DouYinTokenService {
         while (retryCount < maxRetries) {
             // SET NX with an expiry in a single command, so a crashed holder cannot block others
             // for longer than 15 seconds.
-            Boolean acquired = redisTemplate.execute((RedisCallback<Boolean>) connection -> {
+            Boolean acquired = redisTemplate.execute(connection -> {
                 return connection.set(
                     lockKey.getBytes(),
                     lockValue.getBytes(),
@@ -109,8 +107,7 @@ public class DouYinTokenService {
             // Another caller may have fetched the token while we waited; using it avoids a second
             // API call.
             if (tokenJson != null) {
-                TokenInfo tokenInfo = parseTokenInfo(tokenJson);
-                return tokenInfo.access_token;
+                return parseTokenInfo(tokenJson).access_token;
             }
         }
         
@@ -127,8 +124,7 @@ public class DouYinTokenService {
             // 再次检查缓存，防止其他线程在当前线程获取锁的过程中已经更新了缓存
             tokenJson = redisTemplate.opsForValue().get(tokenKey);
             if (tokenJson != null) {
-                TokenInfo tokenInfo = parseTokenInfo(tokenJson);
-                return tokenInfo.access_token;
+                return parseTokenInfo(tokenJson).access_token;
             }
             
             // 获取新token
@@ -139,10 +135,9 @@ public class DouYinTokenService {
             }
             
             // 将新token缓存到Redis
-            String tokenInfoJson = toJson(newToken);
             // The cache lifetime is the fixed 6900 s, not the expires_in value returned by the
             // API.
-            redisTemplate.opsForValue().set(tokenKey, tokenInfoJson, TOKEN_EXPIRE_SECONDS, TimeUnit.SECONDS);
+            redisTemplate.opsForValue().set(tokenKey, toJson(newToken), TOKEN_EXPIRE_SECONDS, TimeUnit.SECONDS);
             
             return newToken.access_token;
         } finally {

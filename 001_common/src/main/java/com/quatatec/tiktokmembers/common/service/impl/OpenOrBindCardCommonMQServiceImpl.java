@@ -70,7 +70,7 @@ public class OpenOrBindCardCommonMQServiceImpl implements OpenOrBindCardCommonMQ
     }
 
     private PushMbrModel createPushMbrModel(MemberInfoModel memberInfoModel, Integer operateType) {
-        PushMbrModel pushMbrModel = PushMbrModel.builder()
+        return PushMbrModel.builder()
                 .sysCompanyId(memberInfoModel.getSysCompanyId())
                 .brandId(memberInfoModel.getBrandId())
                 .memberCode(memberInfoModel.getMemberCode())
@@ -137,7 +137,6 @@ public class OpenOrBindCardCommonMQServiceImpl implements OpenOrBindCardCommonMQ
                 .masterBrandId(null)
                 .memberElectCardCode(memberInfoModel.getMemberElectCardCode())
                 .build();
-        return pushMbrModel;
     }
 
     /**

@@ -59,14 +59,12 @@ public class TiktokBusinessConfigServiceImpl implements TiktokBusinessConfigServ
         }
 
         // 使用 Stream 进行映射转换
-        List<MbrTiktokBusinessConfigResultVO> voList = poList.stream()
+        return poList.stream()
                 .map(item -> {
                     MbrTiktokBusinessConfigResultVO resultVO = new MbrTiktokBusinessConfigResultVO();
                     BeanUtils.copyProperties(item, resultVO);
                     return resultVO;
                 })
                 .collect(Collectors.toList());
-
-        return voList;
     }
 }

@@ -201,7 +201,7 @@ public class TiktokMembersJoinServiceImpl implements TiktokMembersJoinService {
                 isNewMember = true;
             } else {
                 //会员信息存在，判断openCardChanel是否为抖音
-                if (Objects.equals(memberInfoModel.getOpenCardChannelId(), Long.valueOf(TiktokConstants.TIKTOK_CHANNEL_ID.toString()))) {
+                if (Objects.equals(memberInfoModel.getOpenCardChannelId(), TiktokConstants.TIKTOK_CHANNEL_ID.longValue())) {
                     // The member already opened through this channel, so only a channel row is
                     // added. FALSE is passed as the openCardChannel flag.
                     log.info("TiktokMembersJoinServiceImpl-membersJoin-info,openId无抖音渠道记录，但手机号在会员表中存在，开卡渠道为抖音，则使用openId和手机号新增1条抖音渠道记录，不走绑卡流程,mobile:{}", mobile);

@@ -46,12 +46,11 @@ public class DouYinUtils {
      */
     public TiktokOrderQueryResponse queryOrderInfo(TiktokOrderQueryRequest request) {
         log.info("queryOrder: request={}", JacksonUtil.bean2Json(request));
-        TiktokOrderQueryResponse _rsp = doRequest(
+        return doRequest(
                 DouYinApiEnum.ORDER_QUERY,
                 request,
                 TiktokOrderQueryResponse.class
         );
-        return _rsp;
     }
 
     /**
