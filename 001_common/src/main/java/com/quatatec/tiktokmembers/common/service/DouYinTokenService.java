@@ -58,10 +58,10 @@ public class DouYinTokenService {
         String clientKey = douYinConfig.getClientKey();
         // The token is cached per client key, so several apps sharing one Redis keep separate
         // tokens.
-        String tokenKey = "com:quatatec:douyin:access_token::" + clientKey;
+        String tokenKey = REDIS_KEY_PREFIX + ":" + clientKey;
         
         // 锁的key，用于控制只允许一个线程去获取新token
-        String lockKey = "com:quatatec:douyin:access_token::" + clientKey + ":lock";
+        String lockKey = REDIS_KEY_PREFIX + ":" + clientKey + ":lock";
         // Marks this caller's lock so the finally block deletes only a lock it still owns, not one
         // set by another caller after the 15-second expiry.
         String lockValue = String.valueOf(System.nanoTime());
